@@ -11,7 +11,6 @@ import java.util.concurrent.Executors;
 public class Cocos2dxActivity extends Activity {
 
     private ExecutorService mGLThread;
-    private boolean bIsEnableVirtualButton = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,8 +22,10 @@ public class Cocos2dxActivity extends Activity {
         });
     }
 
+    /**
+     * No navigation bar to show or hide here.
+     */
     public void setEnableVirtualButton(boolean value) {
-        bIsEnableVirtualButton = value;
     }
 
     public void runOnGLThread(Runnable runnable) {

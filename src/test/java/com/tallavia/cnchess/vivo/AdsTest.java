@@ -1,7 +1,9 @@
 package com.tallavia.cnchess.vivo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
@@ -17,8 +19,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 13, 14 and 15: ads, with the results reaching the game on its GL thread. */
 public class AdsTest extends GameTestCase {
@@ -57,7 +57,7 @@ public class AdsTest extends GameTestCase {
         AppActivity activity = startAgreedGame();
         AlertDialog privacy = latestDialog();
         PlatformHandler.showInterstitialAd();
-        assertTrue(privacy == latestDialog());
+        assertSame(privacy, latestDialog());
 
         PlatformHandler.loadInterstitialAd();
         idleMain();
@@ -69,7 +69,7 @@ public class AdsTest extends GameTestCase {
         assertEquals("广告", latestMessage().toString());
         click(AlertDialog.BUTTON_POSITIVE);
         PlatformHandler.showInterstitialAd();
-        assertTrue(ad == latestDialog());
+        assertSame(ad, latestDialog());
     }
 
     @Test

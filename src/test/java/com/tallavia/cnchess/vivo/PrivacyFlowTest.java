@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,7 +123,7 @@ public class PrivacyFlowTest extends GameTestCase {
         startAgreedGame();
         AlertDialog privacy = latestDialog();
         PlatformHandler.showAbout();
-        assertFalse(privacy == latestDialog());
+        assertNotSame(privacy, latestDialog());
         assertEquals(privacyText(), latestMessage().toString());
         click(AlertDialog.BUTTON_POSITIVE);
         assertFalse(latestDialog().isShowing());
