@@ -3,10 +3,8 @@ package com.tallavia.cnchess.vivo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +20,6 @@ import org.robolectric.annotation.Config;
 
 /** Jobs 13, 14 and 15: ads, with the results reaching the game on its GL thread. */
 public class AdsTest extends GameTestCase {
-
-    private static void idleMain() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static ViewGroup content(AppActivity activity) {
         return activity.findViewById(android.R.id.content);

@@ -76,6 +76,10 @@ public abstract class GameTestCase {
         return activity;
     }
 
+    static void idleMain() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void idle(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
@@ -90,7 +94,7 @@ public abstract class GameTestCase {
 
     static void click(int button) {
         latestDialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
     }
 
     static List<String> logs(String tag) {
