@@ -274,7 +274,7 @@ public class PlatformHandler {
             @Override
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mActivity)
-                        .setIcon(R.mipmap.ic_launcher).setTitle(com.qq.e.R.string.app_name)
+                        .setIcon(R.mipmap.ic_launcher).setTitle(R.string.app_name)
                         .setMessage(R.string.quit_msg)
                         // 设置确定按钮
                         .setPositiveButton(R.string.str_ok, new DialogInterface.OnClickListener() {
