@@ -57,14 +57,14 @@ public class PlatformHandler {
      * attached, so call this after the window is shown.
      */
     public static boolean isBangsScreen(){
-        if ( Build .VERSION.SDK_INT < 28 )  {
-            return  false ;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            return false;
         }
-        DisplayCutout displayCutout =  mActivity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
-        if  (displayCutout !=  null )   {
-            return  true ;
+        DisplayCutout displayCutout = mActivity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
+        if (displayCutout != null) {
+            return true;
         }
-        return  false ;
+        return false;
     }
 
     /**

@@ -35,7 +35,7 @@ public class AppActivity extends Cocos2dxActivity {
             return;
         }
         // DisplayCutout anomalous exception
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Lets content extend into the cutout on the short edges. The attribute exists from
             // API 28.
             WindowManager.LayoutParams lp = getWindow().getAttributes();
