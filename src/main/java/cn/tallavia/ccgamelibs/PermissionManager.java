@@ -54,7 +54,6 @@ public class PermissionManager {
             Log.e(TAG_LOG,"isNeedRequestPermission: 时间未到");
             return false;
         }
-        List<String> lackedPermission = new ArrayList<String>();
         for (String strItem : permissions){
             if (activity.checkSelfPermission(strItem) != PackageManager.PERMISSION_GRANTED){
                 Log.e(TAG_LOG,"lackPermission---->" + strItem);

@@ -77,7 +77,7 @@ public class PlatformHandler {
         mActivity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         int width = outMetrics.widthPixels;
         int height = outMetrics.heightPixels;
-        float ratio = (float)width / (float)height;
+        float ratio = (float)width / height;
         return  (ratio<0.57);
     }
 
