@@ -46,7 +46,7 @@ public class AppActivity extends Cocos2dxActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         PlatformHandler.init(this);
-        // Runs on the main thread and reports every message as handled, even unknown what values.
+        // Runs on the main thread and reports every message as handled, even one with an unknown what.
         mHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
@@ -125,7 +125,7 @@ public class AppActivity extends Cocos2dxActivity {
         VivoUnionSDK.onPrivacyAgreed(this);
         // vivosdk登录函数
         VivoUnionSDK.login(this);
-		/* 初始化广告 */
+        /* 初始化广告 */
         PlatformHandler.initAds();
 
         // 友盟统计
