@@ -109,20 +109,20 @@ public class PlatformHandler {
     public static void rateGame(){
         if (null == mActivity)
             return;
-        String temPackageName= "";
+        String strPackageName= "";
         PackageManager packageManager= mActivity.getPackageManager();
         PackageInfo packInfo = null;
         try {
             packInfo = packageManager.getPackageInfo(mActivity.getPackageName(), 0);
-            temPackageName =packInfo.packageName;
+            strPackageName =packInfo.packageName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        if (temPackageName == null || temPackageName.isEmpty())
+        if (strPackageName == null || strPackageName.isEmpty())
             return;
 
-        final String tempPackage=temPackageName;
+        final String tempPackage=strPackageName;
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -144,7 +144,7 @@ public class PlatformHandler {
 
     public static void showMoreGame(){
         if (CHANNEL.equals("oppo")){
-            oppMoreGame();
+            oppoMoreGame();
         }else if (CHANNEL.equals("google")){
             googleMoreGame();
         }
@@ -332,7 +332,7 @@ public class PlatformHandler {
         });
     }
 
-    private static void oppMoreGame(){
+    private static void oppoMoreGame(){
     }
 
     private static void googleMoreGame(){
