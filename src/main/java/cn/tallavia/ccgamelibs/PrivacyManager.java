@@ -2,7 +2,6 @@ package cn.tallavia.ccgamelibs;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -45,28 +44,24 @@ public class PrivacyManager {
      */
     public void showPrivacyDialog(){
         final AppActivity activity = mActivity;
-        new AlertDialog.Builder(activity)
-                .setTitle(R.string.privacy_title)
-                .setMessage(R.string.privacy_content)
-                .setCancelable(false)
-                .setPositiveButton("同意", new DialogInterface.OnClickListener() {
+        RHDialogManager.showDialog(activity, activity.getString(R.string.privacy_title),
+                activity.getString(R.string.privacy_content), "不同意", "同意",
+                new RHDialogManager.RHDialogListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
+                    public void onCancelClick(AlertDialog dialog) {
+                        Log.e(TAG_LOG, "showPrivacyDialog: 玩家不同意隐私协议");
+                        dialog.dismiss();
+                        activity.finish();
+                    }
+
+                    @Override
+                    public void onOkClick(AlertDialog dialog) {
                         bIsAgreed = true;
                         saveData();
                         dialog.dismiss();
                         activity.agreedPrivacyHandler();
                     }
-                })
-                .setNegativeButton("不同意", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        Log.e(TAG_LOG, "showPrivacyDialog: 玩家不同意隐私协议");
-                        dialog.dismiss();
-                        activity.finish();
-                    }
-                })
-                .show();
+                });
     }
 
     /**
